@@ -144,7 +144,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle {
 
     public final List<RepairDetailInfo> getRepairDetail() throws BasicException {
         return new PreparedSentence(s,
-                "SELECT D.ID,D.DATEREPAIR,M.MODELENAME,R.NAME,C.NAME,D.ENCAISSE FROM REPAIRDETAIL D, CUSTOMERS C, MODELE M, REPARATION R WHERE D.REPARATIONID=R.ID AND D.MODELEID=M.ID AND D.CUSTOMERID=C.ID ",
+                "SELECT D.ID,D.DATEREPAIR,M.MODELENAME,R.NAME,C.ID,D.ENCAISSE FROM REPAIRDETAIL D, CUSTOMERS C, MODELE M, REPARATION R WHERE D.REPARATIONID=R.ID AND D.MODELEID=M.ID AND D.CUSTOMERID=C.ID ",
                 null, RepairDetailInfo.getSerializerRead()).list();
     }
 
@@ -158,7 +158,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle {
 
         // The three values are ints, so they go straight into the text. Only rows from that
         // calendar day that are still unpaid (ENCAISSE=0) are returned.
-        SQL = "SELECT D.ID,D.DATEREPAIR,M.MODELENAME,R.NAME,C.NAME,D.ENCAISSE FROM REPAIRDETAIL D, CUSTOMERS C, MODELE M, REPARATION R WHERE D.REPARATIONID=R.ID AND D.MODELEID=M.ID AND D.CUSTOMERID=C.ID AND YEAR(D.DATEREPAIR) = " + year + " AND MONTH(D.DATEREPAIR) =" + month + " AND DAY(D.DATEREPAIR) =" + day + " AND ENCAISSE=0";
+        SQL = "SELECT D.ID,D.DATEREPAIR,M.MODELENAME,R.NAME,C.ID,D.ENCAISSE FROM REPAIRDETAIL D, CUSTOMERS C, MODELE M, REPARATION R WHERE D.REPARATIONID=R.ID AND D.MODELEID=M.ID AND D.CUSTOMERID=C.ID AND YEAR(D.DATEREPAIR) = " + year + " AND MONTH(D.DATEREPAIR) =" + month + " AND DAY(D.DATEREPAIR) =" + day + " AND ENCAISSE=0";
         pstmt = con.prepareStatement(SQL);
         rs = pstmt.executeQuery(SQL);
         while (rs.next()) {
@@ -294,16 +294,16 @@ public class DataLogicRepair extends BeanFactoryDataSingle {
         pstmt = con.prepareStatement(SQL);
         rs = pstmt.executeQuery(SQL);
         if (rs.next()) {
-            customer.setTaxid(rs.getString(2));
-            customer.setName(rs.getString(3));
-            customer.setTaxCustomerID(rs.getString(4));
-            customer.setCard(rs.getString(5));
-            customer.setMaxdebt(rs.getDouble(6));
-            customer.setPhone(rs.getString(16));
-            customer.setNotes(rs.getString(19));
-            customer.setVisible(rs.getBoolean(20));
-            customer.setCurdebt(rs.getDouble(21));
-            customer.setImage((rs.getString(22)));
+            customer.setTaxid(rs.getString(3));
+            customer.setName(rs.getString(4));
+            customer.setTaxCustomerID(rs.getString(5));
+            customer.setCard(rs.getString(6));
+            customer.setMaxdebt(rs.getDouble(7));
+            customer.setPhone(rs.getString(17));
+            customer.setNotes(rs.getString(20));
+            customer.setVisible(rs.getBoolean(21));
+            customer.setCurdebt(rs.getDouble(22));
+            customer.setImage((rs.getString(23)));
         }
         return customer;
     }
@@ -411,7 +411,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle {
     public final List<RepairDetailInfo> getRepairByTicket(String IDTicket) throws BasicException, SQLException {
         List<RepairDetailInfo> listRD = new ArrayList<RepairDetailInfo>();
 
-        SQL = "SELECT D.ID,  C.NAME,  FROM REPAIRDETAIL D, CUSTOMERS C  WHERE D.CUSTOMERID=C.ID  AND D.IDTICKET = ? ";
+        SQL = "SELECT D.ID,  C.ID  FROM REPAIRDETAIL D, CUSTOMERS C  WHERE D.CUSTOMERID=C.ID  AND D.IDTICKET = ? ";
        
         pstmt = con.prepareStatement(SQL);
         pstmt.setString(1, IDTicket);

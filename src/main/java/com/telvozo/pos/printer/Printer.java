@@ -48,8 +48,8 @@ public abstract class Printer {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                // USB printers go through the named print service; every other printer is reached
-                // over TCP by IP address.
+                // USB printers go through the named print service, serial printers through their
+                // comm port; every other printer is reached over TCP by IP address.
                 if (printAction.isUsbPrinter()) {
                     try {
                         printUsbTicket(printAction);
@@ -57,6 +57,8 @@ public abstract class Printer {
                         Logger.getLogger(Printer.class.getName()).log(Level.SEVERE, null, ex);
                     }
 
+                } else if (printAction.isSerialPrinter()) {
+                    printSerialTicket(printAction);
                 } else {
                     printESCTicket(printAction);
                 }

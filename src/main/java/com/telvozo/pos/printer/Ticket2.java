@@ -229,10 +229,11 @@ public class Ticket2 {
 
     public void prepend(String str) {
         try {
+            int i = 0;
             for (int byt : str.getBytes("Windows-1252")) {
-                // Each byte is inserted at index 0 in turn, so a multi-character string ends up in
-                // reverse order at the front.
-                bytes.add(0, byt);
+                // Each byte goes just after the ones already inserted, so the string keeps its
+                // order at the front.
+                bytes.add(i++, byt);
             }
         } catch (UnsupportedEncodingException e) {
         }

@@ -1,0 +1,6 @@
+package com.telvozo.pos.forms;
+
+public interface AppUserView {
+
+    public void showTask(String sTaskClass);
+}

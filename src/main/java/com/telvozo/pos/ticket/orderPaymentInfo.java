@@ -1,0 +1,7 @@
+package com.telvozo.pos.ticket;
+
+/**
+ * A payment of an order; currently only used as a list element type.
+ */
+public class orderPaymentInfo {
+}
