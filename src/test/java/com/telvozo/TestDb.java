@@ -23,7 +23,11 @@ import javax.swing.SwingUtilities;
  */
 public final class TestDb {
 
-    public static final String URL = "jdbc:mariadb://127.0.0.1:3307/procaisse_test";
+    /**
+     * The test database; -Dtest.db names another, so that test runs can go side by side.
+     */
+    public static final String DB = System.getProperty("test.db", "procaisse_test");
+    public static final String URL = "jdbc:mariadb://127.0.0.1:3307/" + DB;
     public static final String USER = "caisse";
     public static final String PASSWORD = "caisse";
 
@@ -41,9 +45,9 @@ public final class TestDb {
         }
         try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3307/", USER, PASSWORD);
                 Statement st = c.createStatement()) {
-            st.execute("DROP DATABASE IF EXISTS procaisse_test");
-            st.execute("CREATE DATABASE procaisse_test CHARACTER SET utf8mb4");
-            st.execute("USE procaisse_test");
+            st.execute("DROP DATABASE IF EXISTS " + DB);
+            st.execute("CREATE DATABASE " + DB + " CHARACTER SET utf8mb4");
+            st.execute("USE " + DB);
             for (String sql : schema.split(";")) {
                 if (!sql.isBlank()) {
                     st.execute(sql);

@@ -607,9 +607,8 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
     }                                     
 
     /**
-     * A selected row switches the form to edit mode and copies in name and phone only. The notes
-     * area is not loaded, so it keeps its previous text. A null selection (cleared list) leaves
-     * the form as it is.
+     * A selected row switches the form to edit mode and copies in name, phone and notes. A null
+     * selection (cleared list) leaves the form as it is.
      */
     private void m_jListCustomerValueChanged(ListSelectionEvent evt) {                                             
         if (!evt.getValueIsAdjusting()) {
@@ -622,6 +621,7 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
                     customerCurrent = customer;
                     m_jName.setText(customer.getName());
                     txtPhone.setText(customer.getPhone());
+                    m_jNotes.setText(customer.getNotes());
 
 
               }
@@ -729,7 +729,7 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
     }                                           
 
     /**
-     * Clears name, phone and customerCurrent but leaves the notes text and the list selection.
+     * Clears name, phone, notes and customerCurrent but leaves the list selection.
      * Clicking the row that is still selected fires no change event, so the form stays in add mode
      * until a different row is chosen.
      */
@@ -740,6 +740,6 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
         customerCurrent = null;
         m_jName.setText("");
         txtPhone.setText("");
-        
+        m_jNotes.setText("");
     }
 }

@@ -134,9 +134,14 @@ public class DataLogicRepair extends BeanFactoryDataSingle {
     }
 
     public void encaisseRepair(String id) throws SQLException {
-        // Sets the ticket's ENCAISSE flag. An unknown id updates no row and raises no error.
+        // Sets the ENCAISSE flag of the ticket and of its details. An unknown id updates no row and
+        // raises no error.
         SQL = "UPDATE REPAIRTICKET SET ENCAISSE=? WHERE ID = ?";
         pstmt = con.prepareStatement(SQL);
+        pstmt.setBoolean(1, true);
+        pstmt.setString(2, id);
+        pstmt.executeUpdate();
+        pstmt = con.prepareStatement("UPDATE REPAIRDETAIL SET ENCAISSE=? WHERE IDTICKET = ?");
         pstmt.setBoolean(1, true);
         pstmt.setString(2, id);
         pstmt.executeUpdate();
@@ -160,7 +165,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle {
         // calendar day that are still unpaid (ENCAISSE=0) are returned.
         SQL = "SELECT D.ID,D.DATEREPAIR,M.MODELENAME,R.NAME,C.ID,D.ENCAISSE FROM REPAIRDETAIL D, CUSTOMERS C, MODELE M, REPARATION R WHERE D.REPARATIONID=R.ID AND D.MODELEID=M.ID AND D.CUSTOMERID=C.ID AND YEAR(D.DATEREPAIR) = " + year + " AND MONTH(D.DATEREPAIR) =" + month + " AND DAY(D.DATEREPAIR) =" + day + " AND ENCAISSE=0";
         pstmt = con.prepareStatement(SQL);
-        rs = pstmt.executeQuery(SQL);
+        rs = pstmt.executeQuery();
         while (rs.next()) {
 
             RepairDetailInfo RD = new RepairDetailInfo();
@@ -292,7 +297,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle {
         final CustomerInfoExt customer = new CustomerInfoExt(ID);
         SQL = "SELECT ID, SEARCHKEY, TAXID, NAME, TAXCATEGORY, CARD, MAXDEBT, ADDRESS, ADDRESS2, POSTAL, CITY, REGION, COUNTRY, FIRSTNAME, LASTNAME, EMAIL, PHONE, PHONE2, FAX, NOTES, VISIBLE, CURDEBT, IMAGE FROM CUSTOMERS WHERE ID ='" + ID + "'";
         pstmt = con.prepareStatement(SQL);
-        rs = pstmt.executeQuery(SQL);
+        rs = pstmt.executeQuery();
         if (rs.next()) {
             customer.setTaxid(rs.getString(3));
             customer.setName(rs.getString(4));
@@ -393,7 +398,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle {
 
         SQL = "SELECT ID,ENCAISSE, TOTAL, DATETICKET, CUSTOMERID  FROM REPAIRTICKET  WHERE  YEAR(DATETICKET) = " + year+ " AND MONTH(DATETICKET) =" + month + " AND DAY(DATETICKET) =" + day + " AND ENCAISSE=0";
         pstmt = con.prepareStatement(SQL);
-        rs = pstmt.executeQuery(SQL);
+        rs = pstmt.executeQuery();
         while (rs.next()) {
 
             TicketsRepairInfo RD = new TicketsRepairInfo();

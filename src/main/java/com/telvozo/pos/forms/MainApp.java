@@ -10,7 +10,7 @@ import com.telvozo.pos.util.AltEncrypter;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Dimension;
-import java.awt.GridLayout;
+import java.awt.FlowLayout;
 import java.io.File;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -47,7 +47,10 @@ public class MainApp extends JFrame implements AppView, AppUserView {
         for (String task : TASKS) {
             final String name = task;
             JButton btn = new JButton(((JPanelView) getBean(name)).getTitle());
-            btn.addActionListener(evt -> showTask(name));
+            btn.addActionListener(evt -> {
+                showTask(name);
+                AppLocal.view_current = name;
+            });
             jTasks.add(btn);
         }
         JButton btnStock = new JButton("Stock r\u00e9paration");
@@ -139,7 +142,6 @@ public class MainApp extends JFrame implements AppView, AppUserView {
             ((CardLayout) jPanelTask.getLayout()).show(jPanelTask, sTaskClass);
             jTitle.setText(task.getTitle());
             m_current = task;
-            AppLocal.view_current = sTaskClass;
         } catch (BeanFactoryException | BasicException e) {
             new MessageInf(-33554432, AppLocal.getIntString("message.notactive"), e).show(this);
         }
@@ -162,13 +164,12 @@ public class MainApp extends JFrame implements AppView, AppUserView {
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setTitle("Caisse");
 
-        jTasks.setLayout(new GridLayout(0, 1, 0, 5));
+        jTasks.setLayout(new FlowLayout(FlowLayout.LEFT));
         JPanel jMenu = new JPanel(new BorderLayout());
-        jMenu.add(jTasks, BorderLayout.NORTH);
-        getContentPane().add(jMenu, BorderLayout.LINE_START);
-
+        jMenu.add(jTasks, BorderLayout.CENTER);
         jTitle.setFont(new java.awt.Font("Arial", 1, 16)); // NOI18N
-        getContentPane().add(jTitle, BorderLayout.NORTH);
+        jMenu.add(jTitle, BorderLayout.SOUTH);
+        getContentPane().add(jMenu, BorderLayout.NORTH);
 
         jPanelTask.setLayout(new CardLayout());
         getContentPane().add(jPanelTask, BorderLayout.CENTER);

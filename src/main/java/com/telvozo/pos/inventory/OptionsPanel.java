@@ -843,7 +843,7 @@ public class OptionsPanel extends JPanel implements ListSelectionListener, JPane
                     loadCatalog();
                     JOptionPane.showMessageDialog(null, "les modifications sont enregistrés ", "modification", JOptionPane.INFORMATION_MESSAGE);
 
-                } else if (groupeOptionCurrent != null && !jNameGroupeSupplement.getText().isEmpty()) {
+                } else if (optionCurrent == null && groupeOptionCurrent != null && !jNameGroupeSupplement.getText().isEmpty()) {
 
                     if (jCheckhasOptions.isSelected()) {
 

@@ -488,8 +488,8 @@ public class JPanelHistorique extends JPanel implements JPanelView, BeanFactoryA
 
         Calendar calStart = Calendar.getInstance();
         calStart.setTime(date);
-        // Adding hours through Calendar keeps local wall-clock time across DST changes.
-        calStart.add(Calendar.HOUR_OF_DAY, AppLocal.dateStart);
+        // Setting the hour (not adding hours) keeps local wall-clock time across DST changes.
+        calStart.set(Calendar.HOUR_OF_DAY, AppLocal.dateStart);
         calStart.getTime();
         dateStart = calStart.getTime();
 
@@ -497,9 +497,10 @@ public class JPanelHistorique extends JPanel implements JPanelView, BeanFactoryA
         calEnd.setTime(date);
         // the business day ends on the next calendar day when its end hour is not after its start hour
         if (AppLocal.dateStart >= AppLocal.dateEnd) {
-            calEnd.add(Calendar.HOUR_OF_DAY, AppLocal.dateEnd + 24);
+            calEnd.add(Calendar.DAY_OF_MONTH, 1);
+            calEnd.set(Calendar.HOUR_OF_DAY, AppLocal.dateEnd);
         } else {
-            calEnd.add(Calendar.HOUR_OF_DAY, AppLocal.dateEnd);
+            calEnd.set(Calendar.HOUR_OF_DAY, AppLocal.dateEnd);
         }
         calEnd.getTime();
         dateEnd = calEnd.getTime();

@@ -71,20 +71,24 @@ public abstract class JPanelTicket extends javax.swing.JPanel implements JPanelV
         jCustomer = new javax.swing.JLabel();
         jAddress = new javax.swing.JLabel();
 
-        setLayout(new java.awt.GridLayout(3, 1));
+        setLayout(new java.awt.BorderLayout());
+        jPanel1 = new javax.swing.JPanel(new java.awt.GridLayout(3, 1, 0, 10));
 
         jLabel1.setFont(new java.awt.Font("Arial", 1, 18)); // NOI18N
         jLabel1.setText("Livraison");
-        add(jLabel1);
+        jPanel1.add(jLabel1);
 
         jCustomer.setFont(new java.awt.Font("Arial", 0, 14)); // NOI18N
-        add(jCustomer);
+        jPanel1.add(jCustomer);
 
         jAddress.setFont(new java.awt.Font("Arial", 0, 14)); // NOI18N
-        add(jAddress);
+        jPanel1.add(jAddress);
+
+        add(jPanel1, java.awt.BorderLayout.NORTH);
     }
 
     private javax.swing.JLabel jAddress;
     private javax.swing.JLabel jCustomer;
     private javax.swing.JLabel jLabel1;
+    private javax.swing.JPanel jPanel1;
 }

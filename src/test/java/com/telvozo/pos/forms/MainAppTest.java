@@ -20,10 +20,10 @@ import org.junit.Test;
 
 public class MainAppTest {
 
-    private static void buttons(Container c, List<String> out) {
+    private static void buttons(Container c, List<JButton> out) {
         for (Component child : c.getComponents()) {
             if (child instanceof JButton) {
-                out.add(((JButton) child).getText());
+                out.add((JButton) child);
             } else if (child instanceof Container) {
                 buttons((Container) child, out);
             }
@@ -34,11 +34,13 @@ public class MainAppTest {
     public void startListsTheTasksAndOpensOne() throws Exception {
         Session s = TestDb.fresh();
         MainApp app = TestDb.app(s);
-        List<String> tasks = new ArrayList<>();
+        List<JButton> tasks = new ArrayList<>();
         buttons(app.getContentPane(), tasks);
-        assertEquals(List.of("Gestion clients", "ingredients", "Historique", "Commandes en attente", "Stock r\u00e9paration"), tasks);
+        List<String> titles = new ArrayList<>();
+        tasks.forEach(b -> titles.add(b.getText()));
+        assertEquals(List.of("Gestion clients", "ingredients", "Historique", "Commandes en attente", "Stock r\u00e9paration"), titles);
 
-        SwingUtilities.invokeAndWait(() -> app.showTask("com.telvozo.pos.customers.CustomerPanel"));
+        SwingUtilities.invokeAndWait(tasks.get(0)::doClick);
         Object panel = app.getBean("com.telvozo.pos.customers.CustomerPanel");
         assertTrue(panel instanceof CustomerPanel);
         assertTrue(((CustomerPanel) panel).getParent() != null);
