@@ -17,9 +17,6 @@ public class TicketParser {
     }
 
     public void printTicket(String text) throws TicketPrinterException {
-        if (device == null) {
-            throw new TicketPrinterException("Aucune imprimante de ticket n'est configurée.");
-        }
         Ticket2 ticket2 = new Ticket2(device.getWith(), device.getWith());
         for (String line : text.split("\r?\n")) {
             ticket2.addNewLine(line);

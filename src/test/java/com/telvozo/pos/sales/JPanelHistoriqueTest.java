@@ -224,8 +224,8 @@ public class JPanelHistoriqueTest {
         Date d = DateUtils.getToday();
         PaymentsModel m = PaymentsModel.loadBydate(open().m_App, d, at(d, 1, 0, 0));
         CaisseInfo c = new CaisseInfo(1, 150.0, false, at(d, 0, 8, 0), "mac", at(d, 0, 23, 0), "u1", "u2");
-        c.setUser_open(new UserInfo("u1", "Alice"));
-        c.setUser_close(new UserInfo("u2", "Bob"));
+        c.setUser_open(new UserInfo("Alice"));
+        c.setUser_close(new UserInfo("Bob"));
         new PrinterHelper().printFermeture(m, "");
         new PrinterHelper().printSummary(m, c);
         String t = printed(2);
