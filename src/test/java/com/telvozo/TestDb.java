@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import javax.swing.SwingUtilities;
@@ -72,6 +73,21 @@ public final class TestDb {
             }
             st.executeUpdate();
         }
+    }
+
+    /**
+     * The rows of a query, each as its values joined by "," and ended by ";".
+     */
+    public static String rows(Session s, String sql) throws Exception {
+        StringBuilder b = new StringBuilder();
+        try (ResultSet r = s.getConnection().createStatement().executeQuery(sql)) {
+            while (r.next()) {
+                for (int i = 1; i <= r.getMetaData().getColumnCount(); i++) {
+                    b.append(r.getString(i)).append(i < r.getMetaData().getColumnCount() ? "," : ";");
+                }
+            }
+        }
+        return b.toString();
     }
 
     /**

@@ -8,7 +8,6 @@ import com.telvozo.data.loader.Session;
 import com.telvozo.pos.forms.MainApp;
 
 import java.lang.reflect.Field;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,18 +85,6 @@ public class CustomerPanelTest {
         return String.join(",", l);
     }
 
-    static String rows(Session s, String sql) throws Exception {
-        StringBuilder b = new StringBuilder();
-        try (ResultSet r = s.getConnection().createStatement().executeQuery(sql)) {
-            while (r.next()) {
-                for (int i = 1; i <= r.getMetaData().getColumnCount(); i++) {
-                    b.append(r.getString(i)).append(i < r.getMetaData().getColumnCount() ? "," : ";");
-                }
-            }
-        }
-        return b.toString();
-    }
-
     @Test
     public void listsByNameAndArrowsStopAtTheEnds() throws Exception {
         assertEquals("alice,Bob,Carl", names());
@@ -119,7 +106,7 @@ public class CustomerPanelTest {
         set("txtPhone", "04");
         set("m_jNotes", "new");
         assertEquals(List.of("Client Ajout\u00e9 "), click("jSave", "OK"));
-        assertEquals("Dan,04,new;", rows(s, "SELECT NAME, PHONE, NOTES FROM CUSTOMERS WHERE ID = 4"));
+        assertEquals("Dan,04,new;", TestDb.rows(s, "SELECT NAME, PHONE, NOTES FROM CUSTOMERS WHERE ID = 4"));
         assertEquals("alice,Bob,Carl,Dan", names());
     }
 
@@ -129,7 +116,7 @@ public class CustomerPanelTest {
         set("m_jName", "Robert");
         set("txtPhone", "09");
         assertEquals(List.of("Client modifi\u00e9 "), click("jSave", "OK"));
-        assertEquals("Robert,09,vip;alice,01,null;Carl,03,c;", rows(s, "SELECT NAME, PHONE, NOTES FROM CUSTOMERS ORDER BY ID"));
+        assertEquals("Robert,09,vip;alice,01,null;Carl,03,c;", TestDb.rows(s, "SELECT NAME, PHONE, NOTES FROM CUSTOMERS ORDER BY ID"));
         assertEquals("alice,Carl,Robert", names());
     }
 
@@ -142,8 +129,8 @@ public class CustomerPanelTest {
         assertEquals("alice,Bob,Carl", names());
         assertEquals(List.of(ask, "Client supprim\u00e9"), click("jDelete", yes, "OK"));
         assertEquals("alice,Carl", names());
-        assertEquals("alice;Carl;", rows(s, "SELECT NAME FROM CUSTOMERS ORDER BY ID"));
-        assertEquals("", rows(s, "SELECT ID FROM ADDRESSES"));
+        assertEquals("alice;Carl;", TestDb.rows(s, "SELECT NAME FROM CUSTOMERS ORDER BY ID"));
+        assertEquals("", TestDb.rows(s, "SELECT ID FROM ADDRESSES"));
         // a customer with a repair ticket cannot go: the error is shown and it stays
         TestDb.exec(s, "INSERT INTO REPAIRTICKET (ID, TOTAL, DATETICKET, CUSTOMERID) VALUES ('t', 1, NOW(), 3)");
         select(1);
@@ -160,7 +147,7 @@ public class CustomerPanelTest {
         click("jAdd", 1);
         set("txtPhone", "05");
         assertEquals(List.of(msg), click("jSave", "OK"));
-        assertEquals("Bob,02;alice,01;Carl,03;", rows(s, "SELECT NAME, PHONE FROM CUSTOMERS ORDER BY ID"));
+        assertEquals("Bob,02;alice,01;Carl,03;", TestDb.rows(s, "SELECT NAME, PHONE FROM CUSTOMERS ORDER BY ID"));
     }
 
     @Test

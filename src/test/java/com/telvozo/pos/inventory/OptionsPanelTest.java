@@ -12,7 +12,6 @@ import com.telvozo.pos.forms.MainApp;
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,26 +106,12 @@ public class OptionsPanelTest {
         return String.join(",", l);
     }
 
-    private String rows(String sql) throws Exception {
-        List<String> l = new ArrayList<>();
-        try (ResultSet rs = s.getConnection().createStatement().executeQuery(sql)) {
-            while (rs.next()) {
-                List<String> r = new ArrayList<>();
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    r.add(rs.getString(i));
-                }
-                l.add(String.join(",", r));
-            }
-        }
-        return String.join(";", l);
-    }
-
     private String groups() throws Exception {
-        return rows("SELECT NAME, HAS_OPTIONS, MIN_OPTIONS, MAX_OPTIONS FROM SUPPLEMENTS ORDER BY ID");
+        return TestDb.rows(s, "SELECT NAME, HAS_OPTIONS, MIN_OPTIONS, MAX_OPTIONS FROM SUPPLEMENTS ORDER BY ID");
     }
 
     private String options() throws Exception {
-        return rows("SELECT NAME, PRICE, ID_SUPPLEMENT FROM SUPPLEMENTITEMS ORDER BY ID");
+        return TestDb.rows(s, "SELECT NAME, PRICE, ID_SUPPLEMENT FROM SUPPLEMENTITEMS ORDER BY ID");
     }
 
     @Test
@@ -160,7 +145,7 @@ public class OptionsPanelTest {
         click("jAddGroupe");
         text("jNameGroupeSupplement", "Pains");
         click("jSave", OK);
-        assertEquals("Sauces,0,0,0;Boissons,1,1,2;Desserts,1,1,2;Pains,0,0,0", groups());
+        assertEquals("Sauces,0,0,0;Boissons,1,1,2;Desserts,1,1,2;Pains,0,0,0;", groups());
         assertEquals(4, ((JList) f("m_jListCategories")).getModel().getSize());
     }
 
@@ -171,7 +156,7 @@ public class OptionsPanelTest {
         text("jNameSupplement", "Mayo");
         text("jPrice", "0.7");
         assertEquals(List.of("option ajout\u00e9 avec success"), click("jSave", OK));
-        assertEquals("Mayo,0.7,1", rows("SELECT NAME, PRICE, ID_SUPPLEMENT FROM SUPPLEMENTITEMS WHERE ID = 4"));
+        assertEquals("Mayo,0.7,1;", TestDb.rows(s, "SELECT NAME, PRICE, ID_SUPPLEMENT FROM SUPPLEMENTITEMS WHERE ID = 4"));
         select(1);
         assertEquals("Ketchup,Mayo", names());
     }
@@ -188,7 +173,7 @@ public class OptionsPanelTest {
         text("jPrice", "3");
         run(() -> box.setSelectedIndex(0));
         assertEquals(List.of(SAVED), click("jSave", OK));
-        assertEquals("Jus,3,2;Eau,1,2;Coca,2,2", options());
+        assertEquals("Jus,3,2;Eau,1,2;Coca,2,2;", options());
         assertEquals("Coca,Eau,Jus", names());
     }
 
@@ -198,12 +183,12 @@ public class OptionsPanelTest {
         text("jminOptions", "0");
         text("jmaxOptions", "3");
         assertEquals(List.of(SAVED), click("jSave", OK));
-        assertEquals("Sauces,0,0,0;Softs,1,0,3", groups());
+        assertEquals("Sauces,0,0,0;Softs,1,0,3;", groups());
         assertEquals("Softs", ((JList) f("m_jListCategories")).getModel().getElementAt(1).toString());
         select(1);
         click("jCheckhasOptions");
         click("jSave", OK);
-        assertEquals("Sauces,0,0,0;Softs,0,0,0", groups());
+        assertEquals("Sauces,0,0,0;Softs,0,0,0;", groups());
     }
 
     @Test
@@ -212,11 +197,11 @@ public class OptionsPanelTest {
         click("jDelete", NO);
         assertEquals(3, options().split(";").length);
         assertEquals(List.of("vous voulez vraiment supprimer cet option?", "option supprim\u00e9"), click("jDelete", YES, OK));
-        assertEquals("Ketchup,0.5,1;Coca,2,2", options());
+        assertEquals("Ketchup,0.5,1;Coca,2,2;", options());
         select(0);
         assertEquals(List.of("vous voulez vraiment supprimer ce groupe option?", "groupe des options supprim\u00e9"), click("jDelete", YES, OK));
-        assertEquals("Sauces,0,0,0", groups());
-        assertEquals("Ketchup,0.5,1", options());
+        assertEquals("Sauces,0,0,0;", groups());
+        assertEquals("Ketchup,0.5,1;", options());
     }
 
     @Test

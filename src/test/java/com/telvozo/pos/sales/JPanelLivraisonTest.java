@@ -12,7 +12,6 @@ import com.telvozo.pos.forms.MainApp;
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,18 +108,6 @@ public class JPanelLivraisonTest {
         assertEquals(text, ((JLabel) f(t, "jCustomer")).getText() + " / " + ((JLabel) f(t, "jAddress")).getText());
     }
 
-    private String rows(String sql) throws Exception {
-        StringBuilder b = new StringBuilder();
-        try (ResultSet r = s.getConnection().createStatement().executeQuery(sql)) {
-            while (r.next()) {
-                for (int i = 1; i <= r.getMetaData().getColumnCount(); i++) {
-                    b.append(r.getString(i)).append(i < r.getMetaData().getColumnCount() ? "," : ";");
-                }
-            }
-        }
-        return b.toString();
-    }
-
     @Test
     public void keypadAndNameFilterTheCustomers() throws Exception {
         assertEquals(":Dupont,Durand,martin", shown());
@@ -172,7 +159,7 @@ public class JPanelLivraisonTest {
         set("zipCode", "06000");
         set("etage", "2");
         click(f(p, "jsaveAddress"));
-        assertEquals("2,5 av C,Nice,06000,2;", rows("SELECT IDCUSTOMER, ADDRESS, CITY, ZIPCODE, ETAGE FROM ADDRESSES WHERE ID = 4"));
+        assertEquals("2,5 av C,Nice,06000,2;", TestDb.rows(s, "SELECT IDCUSTOMER, ADDRESS, CITY, ZIPCODE, ETAGE FROM ADDRESSES WHERE ID = 4"));
         assertSalesShow(2, 4, "Durand - 0698765432 / 5 av C, 06000 Nice");
     }
 
@@ -187,8 +174,8 @@ public class JPanelLivraisonTest {
         set("zipCodeCust", "59000");
         set("batimentCust", "B");
         click(f(p, "jbtnAddClient"));
-        assertEquals("Petit,0611111111;", rows("SELECT NAME, PHONE FROM CUSTOMERS WHERE ID = 4"));
-        assertEquals("4,7 bd D,Lille,59000,B;", rows("SELECT ID, ADDRESS, CITY, ZIPCODE, BATIMENT FROM ADDRESSES WHERE IDCUSTOMER = 4"));
+        assertEquals("Petit,0611111111;", TestDb.rows(s, "SELECT NAME, PHONE FROM CUSTOMERS WHERE ID = 4"));
+        assertEquals("4,7 bd D,Lille,59000,B;", TestDb.rows(s, "SELECT ID, ADDRESS, CITY, ZIPCODE, BATIMENT FROM ADDRESSES WHERE IDCUSTOMER = 4"));
         assertSalesShow(4, 4, "Petit - 0611111111 / 7 bd D, 59000 Lille");
     }
 }
