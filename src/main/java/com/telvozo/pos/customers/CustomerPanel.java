@@ -629,13 +629,13 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
     }                                            
 
     /**
-     * newElement picks the path. True inserts a new customer built from the fields; false writes
-     * the fields onto customerCurrent and updates it. Only the name is checked, with isEmpty, so a
+     * newElement picks the path. True, or no current customer, inserts a new customer built from
+     * the fields; false writes the fields onto customerCurrent and updates it. Only the name is checked, with isEmpty, so a
      * blank phone or a name of spaces is accepted.
      */
     private void jSaveActionPerformed(ActionEvent evt) {                                      
        
-        if(newElement){
+        if(newElement || customerCurrent == null){
             
             if(!m_jName.getText().isEmpty()){
                 
@@ -706,6 +706,7 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
             if (dialogResult == 0){
                  try {
                      m_dlCustomers.deleteCustomer(customerCurrent.getId());
+                     customerCurrent = null;
                      // The list is reloaded before the confirmation appears, so the deleted row is
                      // already gone when the message shows.
                      loadCatalog();

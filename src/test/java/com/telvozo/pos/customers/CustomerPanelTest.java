@@ -111,6 +111,19 @@ public class CustomerPanelTest {
     }
 
     @Test
+    public void saveWithAnEmptyListAddsTheCustomer() throws Exception {
+        SwingUtilities.invokeAndWait(app::dispose);
+        TestDb.exec(s, "DELETE FROM CUSTOMERS");
+        app = TestDb.app(s);
+        SwingUtilities.invokeAndWait(() -> app.showTask("com.telvozo.pos.customers.CustomerPanel"));
+        p = (CustomerPanel) app.getBean("com.telvozo.pos.customers.CustomerPanel");
+        list = (JList<?>) f("m_jListCustomer");
+        set("m_jName", "Eve");
+        assertEquals(List.of("Client Ajout\u00e9 "), click("jSave", "OK"));
+        assertEquals("Eve", names());
+    }
+
+    @Test
     public void editChangesTheSelectedRowOnly() throws Exception {
         select(1);
         set("m_jName", "Robert");
