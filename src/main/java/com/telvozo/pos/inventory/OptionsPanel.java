@@ -805,8 +805,7 @@ public class OptionsPanel extends JPanel implements ListSelectionListener, JPane
                 if (addGroupeSupplement && !jNameGroupeSupplement.getText().isEmpty()) {
                     if (jCheckhasOptions.isSelected()) {
                         // Min and max must be integers. Parsing runs before the database call, so
-                        // text that does not parse stores nothing; this handler catches only
-                        // BasicException.
+                        // text that does not parse stores nothing and the user is warned.
                         int minOption = Integer.parseInt(jminOptions.getText());
                         int maxOption = Integer.parseInt(jmaxOptions.getText());
                         m_dlSales.addGroupeOption(jNameGroupeSupplement.getText(), true, minOption, maxOption);
@@ -875,6 +874,8 @@ public class OptionsPanel extends JPanel implements ListSelectionListener, JPane
         } catch (BasicException ex) {
             JOptionPane.showMessageDialog(null, "une erreur est servenu ", "ajout", JOptionPane.WARNING_MESSAGE);
 
+        } catch (NumberFormatException ex) {
+            JOptionPane.showMessageDialog(null, "merci d'introduir les champs necessaires ", "ajout", JOptionPane.WARNING_MESSAGE);
         }
     }//GEN-LAST:event_jSaveActionPerformed
 

@@ -222,4 +222,27 @@ public class OptionsPanelTest {
         assertEquals(List.of(warn), click("jSave", OK));
         assertEquals(before, groups() + options());
     }
+
+    @Test
+    public void textThatIsNoNumberStoresNothing() throws Exception {
+        String warn = "merci d'introduir les champs necessaires ";
+        String before = groups() + options();
+        click("jAddGroupe");
+        text("jNameGroupeSupplement", "Desserts");
+        click("jCheckhasOptions");
+        text("jmaxOptions", "2");
+        assertEquals(List.of(warn), click("jSave", OK));
+        click("jAddSupplements");
+        text("jNameSupplement", "Mayo");
+        text("jPrice", "");
+        assertEquals(List.of(warn), click("jSave", OK));
+        run(card().get(0)::doClick);
+        text("jPrice", "abc");
+        assertEquals(List.of(warn), click("jSave", OK));
+        select(1);
+        select(0);
+        text("jmaxOptions", "deux");
+        assertEquals(List.of(warn), click("jSave", OK));
+        assertEquals(before, groups() + options());
+    }
 }
