@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -269,17 +268,17 @@ public class DataLogicRepair extends BeanFactoryDataSingle {
                                 }
                             });
                         } catch (SQLException ex) {
-                            Logger.getLogger(DataLogicRepair.class.getName()).log(Level.SEVERE, null, ex);
+                            throw new BasicException(ex);
                         }
                     }
                 }
 
                 try {
-                    // Marks the ticket as paid after all payments are written. A failure is only
-                    // logged and does not roll back the payments.
+                    // Marks the ticket as paid after all payments are written. A failure rolls
+                    // back the payments.
                     encaisseRepair(ticket.getID());
                 } catch (SQLException ex) {
-                    Logger.getLogger(DataLogicRepair.class.getName()).log(Level.SEVERE, null, ex);
+                    throw new BasicException(ex);
                 }
 
                 return null;

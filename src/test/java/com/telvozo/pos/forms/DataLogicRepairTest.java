@@ -115,6 +115,15 @@ public class DataLogicRepairTest {
     @Test
     public void stockDialogCountsUnpaidRepairs() throws Exception {
         assertNull(dialog());
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                javax.swing.JDialog owner = new javax.swing.JDialog(app);
+                assertSame(owner, JStockRepair.getStockRepair(owner.getContentPane(), dl).getOwner());
+                owner.dispose();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
         record("T1", DAY);
         record("T2", DAY);
         assertEquals(List.of("Apple|iPhone 12|Batterie|2|1|", "Apple|iPhone 12|Ecran|2|3|"), dialog());
@@ -180,6 +189,20 @@ public class DataLogicRepairTest {
         record("T2", later);
         pay("T2", "debtpaid", "-15", "-15");
         assertEquals(List.of("25 2024-03-20 09:00:00 x"), rows("SELECT CURDEBT, CURDATE, 'x' FROM CUSTOMERS"));
+    }
+
+    @Test
+    public void aFailedDebtUpdateWritesNoPayment() throws Exception {
+        record("T1", DAY);
+        var t = dl.getTicketById("T1");
+        dl.con.close();
+        try {
+            dl.saveRepair(t, "loc", "caisse1", List.of(new PaymentInfo("cash", 5.0, 5.0), new PaymentInfo("debt", 20.0, 20.0)));
+            fail("paid");
+        } catch (com.telvozo.basic.BasicException expected) {
+        }
+        assertEquals(List.of(), rows("SELECT ID, RECEIPT, PAYMENT FROM PAYMENTS"));
+        assertEquals(List.of(), rows("SELECT ID, MONEY, DATENEW FROM RECEIPTS"));
     }
 
     @Test
