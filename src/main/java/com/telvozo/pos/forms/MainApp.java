@@ -147,6 +147,18 @@ public class MainApp extends JFrame implements AppView, AppUserView {
         }
     }
 
+    /**
+     * Leaves the task shown, if it lets go, and shows none: the tasks' inactivity logout.
+     */
+    @Override
+    public void closeTask() {
+        if (m_current != null && m_current.deactivate()) {
+            ((CardLayout) jPanelTask.getLayout()).show(jPanelTask, "");
+            jTitle.setText("");
+            m_current = null;
+        }
+    }
+
     private void showStockRepair() {
         try {
             JStockRepair.getStockRepair(this, (DataLogicRepair) getBean("com.telvozo.pos.forms.DataLogicRepair")).setVisible(true);
@@ -172,6 +184,7 @@ public class MainApp extends JFrame implements AppView, AppUserView {
         getContentPane().add(jMenu, BorderLayout.NORTH);
 
         jPanelTask.setLayout(new CardLayout());
+        jPanelTask.add(new JPanel(), "");
         getContentPane().add(jPanelTask, BorderLayout.CENTER);
 
         setPreferredSize(new Dimension(1280, 800));

@@ -40,6 +40,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -126,6 +127,12 @@ public class JPanelHistorique extends JPanel implements JPanelView, BeanFactoryA
         dlSales = (DataLogicSales) m_App.getBean("com.telvozo.pos.forms.DataLogicSales");
 
         m_TTP = new TicketParser(m_App.getDeviceTicket(), dlSystem);
+        logout = new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                m_App.getAppUserView().closeTask();
+            }
+        };
 
         date = DateUtils.getToday();
         jdate.setText(Formats.DATE.formatValue(date));
@@ -375,10 +382,11 @@ public class JPanelHistorique extends JPanel implements JPanelView, BeanFactoryA
     /**
      * Starts the inactivity logout only when till.autoLogoff is "true". till.autotimer is in
      * seconds, for example 30 becomes a 30000 ms delay; a non-numeric value gives 0, which
-     * disables it.
+     * disables it. When the delay passes without input, the task is closed.
      */
     @Override
     public void activate() throws BasicException {
+        delay = 0;
         String autoLogoff = m_App.getProperties().getProperty("till.autoLogoff");
         if (autoLogoff != null && autoLogoff.equals("true")) {
             try {
@@ -388,15 +396,14 @@ public class JPanelHistorique extends JPanel implements JPanelView, BeanFactoryA
             }
             delay = delay * 1000;
         }
-        // delay is a field that is not reset here, so once it has been set, later activations keep
-        // the previous value even if the property is turned off.
         if (delay != 0) {
             listener = new InactivityListener(logout, delay);
             listener.start();
         }
-        // Each activation jumps back to today and reloads it, but the date label and the next
-        // button are not reset here.
+        // Each activation jumps back to today and reloads it.
         date = DateUtils.getToday();
+        jdate.setText("Aujourd'hui");
+        next.setVisible(false);
         setTime(date);
 
         loadOrder();
@@ -405,6 +412,9 @@ public class JPanelHistorique extends JPanel implements JPanelView, BeanFactoryA
 
     @Override
     public boolean deactivate() {
+        if (listener != null) {
+            listener.stop();
+        }
         return true;
     }
 
@@ -771,14 +781,14 @@ public class JPanelHistorique extends JPanel implements JPanelView, BeanFactoryA
 
     /**
      * Loads the payments for the shown business day window and prints the day Z report. If loading
-     * fails, the error is only logged and the previously loaded model, or null the first time, is
-     * printed.
+     * fails, the error is shown and nothing is printed.
      */
     private void jPrintDayActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jPrintDayActionPerformed
         try {
             m_PaymentsDay = PaymentsModel.loadBydate(m_App, dateStart, dateEnd);
         } catch (BasicException ex) {
-            Logger.getLogger(JPanelHistorique.class.getName()).log(Level.SEVERE, null, ex);
+            new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket"), ex).show(this);
+            return;
         }
         PrinterHelper printer = new PrinterHelper();
         printer.printZDay(m_PaymentsDay, "");
@@ -790,9 +800,9 @@ public class JPanelHistorique extends JPanel implements JPanelView, BeanFactoryA
      * OK. Closing the dialog without OK prints nothing and leaves month unchanged.
      */
     private void jPrintMonthActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jPrintMonthActionPerformed
-        // The unseen new JFrame owner only serves to make the dialog modal without a panel-bound
+        // Swing's shared unseen owner only serves to make the dialog modal without a panel-bound
         // owner.
-        JDialog dialog = new JDialog(new JFrame(), true);
+        JDialog dialog = new JDialog((JFrame) null, true);
         dialog.setTitle("Choisissez le mois et l'année");
         try {
             dialog.setIconImage(ImageIO.read(getClass().getClassLoader().getResourceAsStream("com/telvozo/images/favicon.png")));
@@ -839,11 +849,11 @@ public class JPanelHistorique extends JPanel implements JPanelView, BeanFactoryA
                 year = (Integer) jListYears.getSelectedItem();
 
                try {
-                   // As with the day report, a load failure is only logged and the previous month
-                   // model is printed.
+                   // As with the day report, a load failure is shown and nothing is printed.
                    m_PaymentsMonth = PaymentsModel.loadByMonth(m_App, year, month.getId());
                } catch (BasicException ex) {
-                   Logger.getLogger(JPanelHistorique.class.getName()).log(Level.SEVERE, null, ex);
+                   new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket"), ex).show(dialog);
+                   return;
                }
                 PrinterHelper printer = new PrinterHelper();
                 printer.printZMonth( m_PaymentsMonth, printDateMonth(), "");

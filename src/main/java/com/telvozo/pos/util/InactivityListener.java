@@ -32,4 +32,9 @@ public class InactivityListener {
         Toolkit.getDefaultToolkit().addAWTEventListener(inputListener, EVENT_MASK);
         timer.start();
     }
+
+    public void stop() {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(inputListener);
+        timer.stop();
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.telvozo.Dialogs;
 import com.telvozo.TestDb;
 import com.telvozo.beans.DateUtils;
 import com.telvozo.data.loader.Session;
@@ -24,6 +25,7 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -159,6 +161,27 @@ public class JPanelHistoriqueTest {
         assertEquals("Aujourd'hui", ((JTextField) get(p, "jdate")).getText());
         assertEquals(4, ((JTable) get(p, "jTableOrders")).getRowCount());
         assertFalse(((Component) get(p, "next")).isVisible());
+        // leaving the task on an earlier day and coming back shows today again
+        click(p, "previous");
+        SwingUtilities.invokeAndWait(() -> {
+            p.m_App.getAppUserView().showTask("com.telvozo.pos.customers.CustomerPanel");
+            p.m_App.getAppUserView().showTask(H);
+        });
+        assertEquals("Aujourd'hui", ((JTextField) get(p, "jdate")).getText());
+        assertFalse(((Component) get(p, "next")).isVisible());
+    }
+
+    @Test
+    public void idleTaskClosesAfterTheTimer() throws Exception {
+        Files.writeString(new File(System.getProperty("user.home"), "procaisse.properties").toPath(),
+                "till.autoLogoff=true\ntill.autotimer=1\n", StandardOpenOption.APPEND);
+        JPanelHistorique p = open();
+        assertTrue(p.isVisible());
+        for (long end = System.currentTimeMillis() + 5000; p.isVisible() && System.currentTimeMillis() < end; Thread.sleep(100)) {
+        }
+        assertFalse(p.isVisible());
+        SwingUtilities.invokeAndWait(() -> p.m_App.getAppUserView().showTask(H));
+        assertTrue(p.isVisible());
     }
 
     @Test
@@ -180,33 +203,54 @@ public class JPanelHistoriqueTest {
         ticket(6, "paid", "u1", 11, march, "cash", 1, 2, 5, "t10");
         ticket(7, "paid", "u2", 12, at(march, 30, 23, 59), "cash", 2, 1, 10, "t20");
         ticket(8, "paid", "u2", 12, at(march, 31, 0, 0), "cash", 2, 1, 10, "t20");
-        JPanelHistorique p = open();
-        AbstractButton b = get(p, "jPrintMonth");
-        SwingUtilities.invokeLater(b::doClick);
-        JDialog d = null;
-        for (long end = System.currentTimeMillis() + 10000; d == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    d = (JDialog) w;
-                }
-            }
-        }
-        List<Component> all = new ArrayList<>();
-        collect(d.getContentPane(), all);
-        SwingUtilities.invokeAndWait(() -> {
-            for (Component c : all) {
-                if (c instanceof JComboBox) {
-                    ((JComboBox<?>) c).setSelectedItem(((JComboBox<?>) c).getItemAt(0) instanceof Integer ? (Object) 2025 : ((JComboBox<?>) c).getItemAt(2));
-                } else if (c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText())) {
-                    ((AbstractButton) c).doClick();
-                }
-            }
-        });
+        JDialog d = monthDialog(open());
+        SwingUtilities.invokeAndWait(() -> chooseMarch2025(d));
         String t = printed(1);
         assertFalse(d.isShowing());
         for (String line : new String[] {"Mois du Mars 2025", "2 Coca 5.00 10.00\n", "1 Margherita 10.00 10.00\n",
             "Tickets 2\n", "Gross Sales 23,00 \u20ac\n"}) {
             assertTrue(line + " in " + t, t.contains(line));
+        }
+    }
+
+    @Test
+    public void reportsThatCannotLoadPrintNothing() throws Exception {
+        JPanelHistorique p = open();
+        TestDb.exec(s, "DROP TABLE PAYMENTS");
+        String msg = AppLocal.getIntString("message.cannotprintticket");
+        AbstractButton day = get(p, "jPrintDay");
+        assertTrue(Dialogs.answer(day::doClick, "OK").get(0).startsWith(msg));
+        JDialog d = monthDialog(p);
+        assertTrue(Dialogs.answer(() -> chooseMarch2025(d), "OK").get(0).startsWith(msg));
+        assertTrue(d.isShowing());
+        SwingUtilities.invokeAndWait(d::dispose);
+        assertEquals(0, out.length());
+    }
+
+    /** Presses the month report button and gives the dialog that opens. */
+    private static JDialog monthDialog(JPanelHistorique p) throws Exception {
+        AbstractButton b = get(p, "jPrintMonth");
+        SwingUtilities.invokeLater(b::doClick);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    return (JDialog) w;
+                }
+            }
+        }
+        throw new AssertionError("no month dialog");
+    }
+
+    /** Chooses March 2025 in the month dialog and presses OK. */
+    private static void chooseMarch2025(JDialog d) {
+        List<Component> all = new ArrayList<>();
+        collect(d.getContentPane(), all);
+        for (Component c : all) {
+            if (c instanceof JComboBox) {
+                ((JComboBox<?>) c).setSelectedItem(((JComboBox<?>) c).getItemAt(0) instanceof Integer ? (Object) 2025 : ((JComboBox<?>) c).getItemAt(2));
+            } else if (c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText())) {
+                ((AbstractButton) c).doClick();
+            }
         }
     }
 

@@ -11,6 +11,11 @@ import com.telvozo.pos.forms.MainApp;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +69,15 @@ public class JPanelLivraisonTest {
         }
     }
 
+    /** Clicks into the field, as a user would, and types the text. */
     private void set(String field, String text) throws Exception {
         JTextComponent c = (JTextComponent) f(p, field);
-        SwingUtilities.invokeAndWait(() -> c.setText(text));
+        SwingUtilities.invokeAndWait(() -> {
+            for (FocusListener l : c.getFocusListeners()) {
+                l.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED));
+            }
+            c.setText(text);
+        });
     }
 
     private static void click(Object b) throws Exception {
@@ -159,7 +170,7 @@ public class JPanelLivraisonTest {
         set("zipCode", "06000");
         set("etage", "2");
         click(f(p, "jsaveAddress"));
-        assertEquals("2,5 av C,Nice,06000,2;", TestDb.rows(s, "SELECT IDCUSTOMER, ADDRESS, CITY, ZIPCODE, ETAGE FROM ADDRESSES WHERE ID = 4"));
+        assertEquals("2,5 av C,Nice,06000,2,;", TestDb.rows(s, "SELECT IDCUSTOMER, ADDRESS, CITY, ZIPCODE, ETAGE, SOCIETE FROM ADDRESSES WHERE ID = 4"));
         assertSalesShow(2, 4, "Durand - 0698765432 / 5 av C, 06000 Nice");
     }
 
@@ -175,7 +186,21 @@ public class JPanelLivraisonTest {
         set("batimentCust", "B");
         click(f(p, "jbtnAddClient"));
         assertEquals("Petit,0611111111;", TestDb.rows(s, "SELECT NAME, PHONE FROM CUSTOMERS WHERE ID = 4"));
-        assertEquals("4,7 bd D,Lille,59000,B;", TestDb.rows(s, "SELECT ID, ADDRESS, CITY, ZIPCODE, BATIMENT FROM ADDRESSES WHERE IDCUSTOMER = 4"));
+        assertEquals("4,7 bd D,Lille,59000,B,;", TestDb.rows(s, "SELECT ID, ADDRESS, CITY, ZIPCODE, BATIMENT, ETAGE FROM ADDRESSES WHERE IDCUSTOMER = 4"));
         assertSalesShow(4, 4, "Petit - 0611111111 / 7 bd D, 59000 Lille");
+    }
+
+    @Test
+    public void idleTaskClosesAfterTheTimer() throws Exception {
+        SwingUtilities.invokeAndWait(app::dispose);
+        Files.writeString(new File(System.getProperty("user.home"), "procaisse.properties").toPath(),
+                "till.autoLogoff=true\ntill.autotimer=1\n", StandardOpenOption.APPEND);
+        app = TestDb.app(s);
+        SwingUtilities.invokeAndWait(() -> app.showTask("com.telvozo.pos.sales.JPanelLivraison"));
+        p = (JPanelLivraison) app.getBean("com.telvozo.pos.sales.JPanelLivraison");
+        assertTrue(p.isVisible());
+        for (long end = System.currentTimeMillis() + 5000; p.isVisible() && System.currentTimeMillis() < end; Thread.sleep(100)) {
+        }
+        assertFalse(p.isVisible());
     }
 }
