@@ -302,9 +302,8 @@ public class PrinterHelper {
         AVAILABLE_WIDTH = TICKET_WIDTH;
         int j = 1, numPrinters = order.getLines().size();
         StringBuilder data = new StringBuilder(4096);
-        // The ticket is built at KITCHEN_TICKET_WIDTH (40), while the padding below uses
-        // TICKET_WIDTH, which comes from the cash printer.
-        Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH,KITCHEN_TICKET_WIDTH);
+        // The ticket is built, and padded below, at TICKET_WIDTH, which comes from the cash printer.
+        Ticket2 ticket = new Ticket2(TICKET_WIDTH,TICKET_WIDTH);
         String name = "192.168.1.120";
         String str;
 

@@ -121,13 +121,13 @@ public class Ticket2 {
     }
 
     public void centerWithSpaces(String text) {
-        // With a width of 32 and a 10-character text: 22/4 = 5 and 5*4+10 = 30 ≠ 32, so the right
-        // pad becomes (32-20)/2 = 6, giving 5+10+6 characters.
-        int stringWidth = (TICKET_WIDTH - text.length()) / 4;
+        // With a width of 32 and a 10-character text: 22/2 = 11 spaces each side; with an
+        // 11-character text the odd space goes to the right pad, giving 10+11+11 characters.
+        int stringWidth = (TICKET_WIDTH - text.length()) / 2;
         int stringWidth1 = stringWidth;
         if (stringWidth > 0) {
-            if ((stringWidth * 4) + text.length() != TICKET_WIDTH) {
-                stringWidth1 = (TICKET_WIDTH - ((stringWidth * 2) + text.length())) / 2;
+            if ((stringWidth * 2) + text.length() != TICKET_WIDTH) {
+                stringWidth1 = stringWidth + 1;
             }
             append(String.format("%" + stringWidth + "s" + "%s" + "%" + stringWidth1 + "s\n", "", text, ""));
         } else {
