@@ -849,10 +849,12 @@ public class JPanelHistorique extends JPanel implements JPanelView, BeanFactoryA
                 year = (Integer) jListYears.getSelectedItem();
 
                try {
-                   // As with the day report, a load failure is shown and nothing is printed.
+                   // As with the day report, a load failure is shown, nothing is printed and the
+                   // dialog closes.
                    m_PaymentsMonth = PaymentsModel.loadByMonth(m_App, year, month.getId());
                } catch (BasicException ex) {
                    new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket"), ex).show(dialog);
+                   dialog.dispose();
                    return;
                }
                 PrinterHelper printer = new PrinterHelper();

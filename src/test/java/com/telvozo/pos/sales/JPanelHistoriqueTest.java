@@ -222,8 +222,7 @@ public class JPanelHistoriqueTest {
         assertTrue(Dialogs.answer(day::doClick, "OK").get(0).startsWith(msg));
         JDialog d = monthDialog(p);
         assertTrue(Dialogs.answer(() -> chooseMarch2025(d), "OK").get(0).startsWith(msg));
-        assertTrue(d.isShowing());
-        SwingUtilities.invokeAndWait(d::dispose);
+        assertFalse(d.isShowing());
         assertEquals(0, out.length());
     }
 
