@@ -630,8 +630,8 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
 
     /**
      * newElement picks the path. True, or no current customer, inserts a new customer built from
-     * the fields; false writes the fields onto customerCurrent and updates it. Only the name is checked, with isEmpty, so a
-     * blank phone or a name of spaces is accepted.
+     * the fields; false writes the fields onto customerCurrent and updates it. Only the name is
+     * checked, with isEmpty, so a blank phone or a name of spaces is accepted.
      */
     private void jSaveActionPerformed(ActionEvent evt) {                                      
        
