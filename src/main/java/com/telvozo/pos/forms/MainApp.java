@@ -132,7 +132,7 @@ public class MainApp extends JFrame implements AppView, AppUserView {
     public void showTask(String sTaskClass) {
         try {
             JPanelView task = (JPanelView) getBean(sTaskClass);
-            if (m_current != null && m_current != task && !m_current.deactivate()) {
+            if (m_current != null && !m_current.deactivate()) {
                 return;
             }
             if (task.getComponent().getParent() != jPanelTask) {
