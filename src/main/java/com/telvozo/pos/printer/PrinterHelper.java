@@ -170,7 +170,7 @@ public class PrinterHelper {
             TICKET_WIDTH = printer.getWith();
             AVAILABLE_WIDTH = printer.getWith();
             Ticket2 ticket = new Ticket2(printer.getWith(),printer.getWith());
-            ticket.addNewLine(3,String.format("Ticket %d/%d",j,numPrinters),type);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,String.format("Ticket %d/%d",j,numPrinters),type);
             ticket.addNewLine("Commande "+orderId);
             for (TicketLineInfo product:products) {
                 // Only lines whose printer ID matches this printer's ID appear on its ticket; a
@@ -280,7 +280,7 @@ public class PrinterHelper {
             // Text size goes back to normal so the timestamp is not printed at the kitchen size
             // chosen above.
             ticket.setTextSize(1,1);
-            ticket.addNewLine(2,dateFormatterFull.format(new Date()));
+            ticket.addNewLine(ALIGN_RIGHT,dateFormatterFull.format(new Date()));
             ticket.blankLine(4);
             ticket.cut();
             // Printing starts asynchronously through ActionPrint. A failure is reported with the
@@ -300,19 +300,15 @@ public class PrinterHelper {
         
         TICKET_WIDTH = printerCaisse.getWith();
         AVAILABLE_WIDTH = TICKET_WIDTH;
-        int j = 1, numPrinters = order.getLines().size();
-        StringBuilder data = new StringBuilder(4096);
         // The ticket is built, and padded below, at TICKET_WIDTH, which comes from the cash printer.
         Ticket2 ticket = new Ticket2(TICKET_WIDTH,TICKET_WIDTH);
-        String name = "192.168.1.120";
         String str;
 
         ticket.addLineOfDashes();
-        ticket.addNewLine(3, "COMMANDE "+orderId, dateFormatterFull.format(new Date()));
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "COMMANDE "+orderId, dateFormatterFull.format(new Date()));
         ticket.addNewLine(order.getType().toUpperCase());
         ticket.addLineOfDashes();
-        ticket.addNewLine(3, "QTE DESIGNATION", "PRIX  TOTAL");
-        int i = 1;
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "QTE DESIGNATION", "PRIX  TOTAL");
         for (TicketLineInfo product : order.getLines()) {
             // An extra space is added when the quantity is under 10, so names line up after one-
             // and two-digit counts.
@@ -330,7 +326,7 @@ public class PrinterHelper {
                 default:
                     str2 += str3;
             }
-            ticket.addNewLine(3,str1,str2);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);
             if (product.isMenu()) {
                 for (CarteOrder carte: product.getSupplementsMenu()) {
                     str = formatMax("  "+carte.getName());
@@ -414,13 +410,13 @@ public class PrinterHelper {
         ticket.addNewLine("TVA: %s\n",order.printTax());
         ticket.blankLine(2);
         ticket.setTextSize(2, 2);
-        ticket.addNewLine(2,"NET A PAYER: "+order.printTotal());
+        ticket.addNewLine(ALIGN_RIGHT,"NET A PAYER: "+order.printTotal());
         ticket.setTextSize(1,1);
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER,"Merci et à bientôt");
         ticket.blankLine(2);
         ticket.setTextSize(1,1);
-        ticket.addNewLine(2,dateFormatterFull.format(new Date()));
+        ticket.addNewLine(ALIGN_RIGHT,dateFormatterFull.format(new Date()));
         ticket.blankLine(4);
         ticket.cut();
         printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°"+String.valueOf(orderId), "L'impression du ticket caisse a échoué.");
@@ -447,31 +443,27 @@ public class PrinterHelper {
         // Setting AVAILABLE_WIDTH to 100 overrides the line above, so formatMax only cuts names
         // longer than 100 characters here, while padding still uses TICKET_WIDTH.
         AVAILABLE_WIDTH=100;
-        int j = 1, numPrinters = order.getLines().size();
-        StringBuilder data = new StringBuilder(4096);
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH,KITCHEN_TICKET_WIDTH);
-        String name = "192.168.1.120";
         String str;
         
-        ticket.addNewLine(0," Nom du client" +": "+order.getCustomer().printName());
-        ticket.addNewLine(0," Numéro du client" +": "+order.getCustomer().getPhone());
-        ticket.addNewLine(0," Adresse de livraison"+":");
-        ticket.addNewLine(0,address.getAddress());
-        ticket.addNewLine(0," Code d'entrée"+":"+address.getEntryCode());
-        ticket.addNewLine(0," Interphone"+":"+address.getInterphone());
-        ticket.addNewLine(0," Bâtiment"+":"+address.getBatiment());
-        ticket.addNewLine(0," Escaliers"+":"+address.getEscalier());
-        ticket.addNewLine(0," Etage"+":"+address.getEtage());
-        ticket.addNewLine(0," Appartement"+":"+address.getAppartement());
-        ticket.addNewLine(0," Société"+":"+address.getSociete());
+        ticket.addNewLine(ALIGN_LEFT," Nom du client" +": "+order.getCustomer().printName());
+        ticket.addNewLine(ALIGN_LEFT," Numéro du client" +": "+order.getCustomer().getPhone());
+        ticket.addNewLine(ALIGN_LEFT," Adresse de livraison"+":");
+        ticket.addNewLine(ALIGN_LEFT,address.getAddress());
+        ticket.addNewLine(ALIGN_LEFT," Code d'entrée"+":"+address.getEntryCode());
+        ticket.addNewLine(ALIGN_LEFT," Interphone"+":"+address.getInterphone());
+        ticket.addNewLine(ALIGN_LEFT," Bâtiment"+":"+address.getBatiment());
+        ticket.addNewLine(ALIGN_LEFT," Escaliers"+":"+address.getEscalier());
+        ticket.addNewLine(ALIGN_LEFT," Etage"+":"+address.getEtage());
+        ticket.addNewLine(ALIGN_LEFT," Appartement"+":"+address.getAppartement());
+        ticket.addNewLine(ALIGN_LEFT," Société"+":"+address.getSociete());
         ticket.addLineOfDashes();
-        ticket.addNewLine(0," Mode de paiement"+": "+order.getModePayment());
-        ticket.addNewLine(0," Nom du livreur"+": "+livreur.getName());
+        ticket.addNewLine(ALIGN_LEFT," Mode de paiement"+": "+order.getModePayment());
+        ticket.addNewLine(ALIGN_LEFT," Nom du livreur"+": "+livreur.getName());
         ticket.addLineOfDashes();
-        ticket.addNewLine(3, "COMMANDE "+orderId, dateFormatterFull.format(new Date()));
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "COMMANDE "+orderId, dateFormatterFull.format(new Date()));
         ticket.addNewLine(order.getType().toUpperCase());
         ticket.addLineOfDashes();
-        int i = 1;
         for (TicketLineInfo product : order.getLines()) {
             String str1 = "";
             if (product.getMultiply() == 1.0) {
@@ -481,7 +473,7 @@ public class PrinterHelper {
                 str1 = formatMax( " "+product.getMultiply() + "* " + product.printName() );
             }
             String str2 = String.valueOf(product.printValue());
-            ticket.addNewLine(3,str1,str2);           
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);           
             if (product.isMenu()) {
                 for (CarteOrder carte: product.getSupplementsMenu()) {
                     str = formatMax("  "+carte.getName());
@@ -560,10 +552,10 @@ public class PrinterHelper {
             }
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3,"Total HT", order.printSubTotal());
-        ticket.addNewLine(3,"TVA", order.printTax());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Total HT", order.printSubTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"TVA", order.printTax());
         ticket.blankLine(2);
-        ticket.addNewLine(2,"NET A PAYER: "+order.printTotal());
+        ticket.addNewLine(ALIGN_RIGHT,"NET A PAYER: "+order.printTotal());
         ticket.blankLine(2);
         ticket.align(ALIGN_CENTER,"Merci et à bientôt");
         ticket.blankLine(4);
@@ -583,17 +575,14 @@ public class PrinterHelper {
         AVAILABLE_WIDTH = TICKET_WIDTH;
         // Truncation is set to 100 characters here, as in the delivery slip.
         AVAILABLE_WIDTH=100;
-        int j = 1;
-        StringBuilder data = new StringBuilder(4096);
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH,KITCHEN_TICKET_WIDTH);
-        String name = "192.168.1.120";
         ticket.align(ALIGN_CENTER,"Rapport du jour");
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER,"Le "+dateFormatter.format(new Date()));
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER,"Produits");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "QTE DESIGNATION", "PRIX   TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "QTE DESIGNATION", "PRIX   TOTAL");
         ticket.blankLine(1);
         ticket.addLineOfDashes();
         for (PaymentsModel.ProductSalesLine product : payment.getProductSalesLines()) {
@@ -612,58 +601,58 @@ public class PrinterHelper {
                 default:
                     str3 += str2;
             }
-            ticket.addNewLine(3,str1,str3);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str3);
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3,"Total ", payment.printSalesBase()+" "+payment.printProductSalesTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Total ", payment.printSalesBase()+" "+payment.printProductSalesTotal());
         ticket.addLineOfDashes();
         ticket.align(ALIGN_CENTER,"Categories des produits");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "QTE DESIGNATION", "TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "QTE DESIGNATION", "TOTAL");
         ticket.addLineOfDashes();
         for (PaymentsModel.CategorySalesLine category : payment.getCategorySalesLines()) {
             String str1 = ticket.formatMax(category.printCategoryUnits() + ((category.getCategoryUnits() < 10) ? " " : "") + " " + category.printCategoryName());
             String str2 = category.printCategorySum();
-            ticket.addNewLine(3,str1,str2);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3,"Total ", payment.printCategorySalesTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Total ", payment.printCategorySalesTotal());
         ticket.addLineOfDashes();
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER,"TVA");
         ticket.blankLine(1);
         
-        ticket.addNewLine(3, "Nom  NET", "TAX   TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "Nom  NET", "TAX   TOTAL");
         ticket.addLineOfDashes();
         for (PaymentsModel.SalesLine saleLine : payment.getSaleLines()) {
             String str1 = saleLine.printTaxName()+" "+saleLine.printTaxNet();
             String str2 = saleLine.printTaxes()+" "+saleLine.printTaxGross();
-            ticket.addNewLine(3,str1,str2);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);
         }
         ticket.addLineOfDashes();
         ticket.align(ALIGN_CENTER,"Paiements");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "Type", "TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "Type", "TOTAL");
         ticket.addLineOfDashes();
         for (PaymentsModel.PaymentsLine paymentLine : payment.getPaymentLines()) {
             String str1 = paymentLine.printType();
             String str2 = paymentLine.printValue();
-            ticket.addNewLine(3,str1,str2);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3,"Total", payment.printPaymentsTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Total", payment.printPaymentsTotal());
         ticket.addLineOfDashes();
         ticket.blankLine(2);
         ticket.align(ALIGN_CENTER,"Résumé");
         ticket.blankLine(1);
         ticket.addLineOfDashes();
 
-        ticket.addNewLine(3,"Tickets", payment.printSales());
-        ticket.addNewLine(3,"Ticket Lines", payment.printProductSalesRows());
-        ticket.addNewLine(3,"Payments", payment.printPayments());
-        ticket.addNewLine(3,"Net Sales", payment.printSalesBase());
-        ticket.addNewLine(3,"Tax", payment.printSalesTaxes());
-        ticket.addNewLine(3,"Gross Sales", payment.printSalesTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Tickets", payment.printSales());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Ticket Lines", payment.printProductSalesRows());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Payments", payment.printPayments());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Net Sales", payment.printSalesBase());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Tax", payment.printSalesTaxes());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Gross Sales", payment.printSalesTotal());
         ticket.blankLine(4);
         ticket.cut();
         printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°", "L'impression du ticket Z Jours a échoué.");
@@ -677,10 +666,7 @@ public class PrinterHelper {
         TICKET_WIDTH = KITCHEN_TICKET_WIDTH;
         AVAILABLE_WIDTH = TICKET_WIDTH;
         AVAILABLE_WIDTH=100;
-        int j = 1;
-        StringBuilder data = new StringBuilder(4096);
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH,KITCHEN_TICKET_WIDTH);
-        String name = "192.168.1.120";
         
         ticket.align(ALIGN_CENTER,"Rapport du MOIS");
         ticket.blankLine(1);
@@ -688,7 +674,7 @@ public class PrinterHelper {
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER,"Produits");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "QTE DESIGNATION", "PRIX   TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "QTE DESIGNATION", "PRIX   TOTAL");
         ticket.blankLine(1);
         ticket.addLineOfDashes();
         for (PaymentsModel.ProductSalesLine product : payment.getProductSalesLines()) {
@@ -703,57 +689,57 @@ public class PrinterHelper {
                 default:
                     str3 += str2;
             }
-            ticket.addNewLine(3,str1,str3);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str3);
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3,"Total ", payment.printSalesBase()+" "+payment.printProductSalesTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Total ", payment.printSalesBase()+" "+payment.printProductSalesTotal());
         ticket.addLineOfDashes();
         ticket.align(ALIGN_CENTER,"Categories des produits");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "QTE DESIGNATION", "TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "QTE DESIGNATION", "TOTAL");
         ticket.addLineOfDashes();
         for (PaymentsModel.CategorySalesLine category : payment.getCategorySalesLines()) {
             String str1 = ticket.formatMax(category.printCategoryUnits() + ((category.getCategoryUnits() < 10) ? " " : "") + " " + category.printCategoryName());
             String str2 = category.printCategorySum();
-            ticket.addNewLine(3,str1,str2);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3,"Total ", payment.printCategorySalesTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Total ", payment.printCategorySalesTotal());
         ticket.addLineOfDashes();
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER,"TVA");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "Nom  NET", "TAX   TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "Nom  NET", "TAX   TOTAL");
         ticket.addLineOfDashes();
         for (PaymentsModel.SalesLine saleLine : payment.getSaleLines()) {
             String str1 = saleLine.printTaxName()+" "+saleLine.printTaxNet();
             String str2 = saleLine.printTaxes()+" "+saleLine.printTaxGross();
-            ticket.addNewLine(3,str1,str2);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);
         }
         ticket.addLineOfDashes();
         ticket.align(ALIGN_CENTER,"Paiements");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "Type", "TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "Type", "TOTAL");
         ticket.addLineOfDashes();
         for (PaymentsModel.PaymentsLine paymentLine : payment.getPaymentLines()) {
             String str1 = paymentLine.printType();
             String str2 = paymentLine.printValue();
-            ticket.addNewLine(3,str1,str2);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3,"Total", payment.printPaymentsTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Total", payment.printPaymentsTotal());
         ticket.addLineOfDashes();
         ticket.blankLine(2);
         ticket.align(ALIGN_CENTER,"Résumé");
         ticket.blankLine(1);
         ticket.addLineOfDashes();
 
-        ticket.addNewLine(3,"Tickets", payment.printSales());
-        ticket.addNewLine(3,"Ticket Lines", payment.printProductSalesRows());
-        ticket.addNewLine(3,"Payments", payment.printPayments());
-        ticket.addNewLine(3,"Net Sales", payment.printSalesBase());
-        ticket.addNewLine(3,"Tax", payment.printSalesTaxes());
-        ticket.addNewLine(3,"Gross Sales", payment.printSalesTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Tickets", payment.printSales());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Ticket Lines", payment.printProductSalesRows());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Payments", payment.printPayments());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Net Sales", payment.printSalesBase());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Tax", payment.printSalesTaxes());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Gross Sales", payment.printSalesTotal());
         ticket.blankLine(4);
         ticket.cut();
         printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°", "L'impression du ticket Z mois a échoué.");
@@ -767,17 +753,14 @@ public class PrinterHelper {
         TICKET_WIDTH = KITCHEN_TICKET_WIDTH;
         AVAILABLE_WIDTH = TICKET_WIDTH;
         AVAILABLE_WIDTH=100;
-        int j = 1;
-        StringBuilder data = new StringBuilder(4096);
         Ticket2 ticket = new Ticket2(KITCHEN_TICKET_WIDTH,KITCHEN_TICKET_WIDTH);
-        String name = "192.168.1.120";
         ticket.align(ALIGN_CENTER,"Rapport du jour");
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER,"Le "+dateFormatter.format(new Date()));
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER,"Produits");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "QTE DESIGNATION", "PRIX   TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "QTE DESIGNATION", "PRIX   TOTAL");
         ticket.blankLine(1);
         ticket.addLineOfDashes();
         for (PaymentsModel.ProductSalesLine product : payment.getProductSalesLines()) {
@@ -792,57 +775,57 @@ public class PrinterHelper {
                 default:
                     str3 += str2;
             }
-            ticket.addNewLine(3,str1,str3);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str3);
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3,"Total ", payment.printSalesBase()+" "+payment.printProductSalesTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Total ", payment.printSalesBase()+" "+payment.printProductSalesTotal());
         ticket.addLineOfDashes();
         ticket.align(ALIGN_CENTER,"Categories des produits");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "QTE DESIGNATION", "TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "QTE DESIGNATION", "TOTAL");
         ticket.addLineOfDashes();
         for (PaymentsModel.CategorySalesLine category : payment.getCategorySalesLines()) {
             String str1 = ticket.formatMax(category.printCategoryUnits() + ((category.getCategoryUnits() < 10) ? " " : "") + " " + category.printCategoryName());
             String str2 = category.printCategorySum();
-            ticket.addNewLine(3,str1,str2);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3,"Total ", payment.printCategorySalesTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Total ", payment.printCategorySalesTotal());
         ticket.addLineOfDashes();
         ticket.blankLine(1);
         ticket.align(ALIGN_CENTER,"TVA");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "Nom  NET", "TAX   TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "Nom  NET", "TAX   TOTAL");
         ticket.addLineOfDashes();
         for (PaymentsModel.SalesLine saleLine : payment.getSaleLines()) {
             String str1 = saleLine.printTaxName()+" "+saleLine.printTaxNet();
             String str2 = saleLine.printTaxes()+" "+saleLine.printTaxGross();
-            ticket.addNewLine(3,str1,str2);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);
         }
         ticket.addLineOfDashes();
         ticket.align(ALIGN_CENTER,"Paiements");
         ticket.blankLine(1);
-        ticket.addNewLine(3, "Type", "TOTAL");
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT, "Type", "TOTAL");
         ticket.addLineOfDashes();
         for (PaymentsModel.PaymentsLine paymentLine : payment.getPaymentLines()) {
             String str1 = paymentLine.printType();
             String str2 = paymentLine.printValue();
-            ticket.addNewLine(3,str1,str2);
+            ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,str1,str2);
         }
         ticket.addLineOfDashes();
-        ticket.addNewLine(3,"Total", payment.printPaymentsTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Total", payment.printPaymentsTotal());
         ticket.addLineOfDashes();
         ticket.blankLine(2);
         ticket.align(ALIGN_CENTER,"Résumé");
         ticket.blankLine(1);
         ticket.addLineOfDashes();
 
-        ticket.addNewLine(3,"Tickets", payment.printSales());
-        ticket.addNewLine(3,"Ticket Lines", payment.printProductSalesRows());
-        ticket.addNewLine(3,"Payments", payment.printPayments());
-        ticket.addNewLine(3,"Net Sales", payment.printSalesBase());
-        ticket.addNewLine(3,"Tax", payment.printSalesTaxes());
-        ticket.addNewLine(3,"Gross Sales", payment.printSalesTotal());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Tickets", payment.printSales());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Ticket Lines", payment.printProductSalesRows());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Payments", payment.printPayments());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Net Sales", payment.printSalesBase());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Tax", payment.printSalesTaxes());
+        ticket.addNewLine(Ticket2.ALIGN_LEFT_RIGHT,"Gross Sales", payment.printSalesTotal());
         ticket.blankLine(4);
         ticket.cut();
         printTicket(printerCaisse.getIp(), printerCaisse.getNamePrinter(), printerCaisse.getType(), ticket,"Commande n°", "L'impression du ticket Z Jours a échoué.");
@@ -893,7 +876,7 @@ public class PrinterHelper {
         appendLine(data,"\n%s\n","Fond de caisse:"+caisse.getFond_caisse());
         
         PrinterCommand pc = new PrinterCommand.Builder(data.toString())
-            .align(1)
+            .align(ALIGN_CENTER)
             .cut()
             .build();
         
@@ -1052,13 +1035,13 @@ public class PrinterHelper {
                 .build();
 
         PrinterCommand body = new PrinterCommand.Builder(data.toString())
-                .align(0)
+                .align(ALIGN_LEFT)
                 .size(2, 2)
                 .build();
 
         PrinterCommand footer = new PrinterCommand.Builder(
                 "\n" + avoirTicketFooter + "\n\n")
-            .align(1)
+            .align(ALIGN_CENTER)
             .cut()
             .build();
 

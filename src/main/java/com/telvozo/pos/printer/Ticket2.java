@@ -99,7 +99,7 @@ public class Ticket2 {
             if (textAllign != -1) {
                 bytes.add(27); // ESC
                 bytes.add(97); // Select justification
-                bytes.add(0);
+                bytes.add(ALIGN_LEFT);
             }
         }
 
