@@ -127,8 +127,8 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
         showingcategory = null;
 
         List<CustomerInfoExt> clients = m_dlCustomers.getCustomers();
-        m_jListCustomer.setCellRenderer(new SmallCategoryRenderer());
-        m_jListCustomer.setModel(new CategoriesListModel(clients));
+        m_jListCustomer.setCellRenderer(new SmallCustomerRenderer());
+        m_jListCustomer.setModel(new CustomersListModel(clients));
 
         // With an empty list nothing is selected, so the form text and customerCurrent keep
         // whatever they held before the reload.
@@ -257,20 +257,20 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
      * Wraps the list as given and fires no change events, so a reload installs a fresh model
      * instead of editing the old list in place.
      */
-    private class CategoriesListModel extends AbstractListModel {
+    private class CustomersListModel extends AbstractListModel {
 
-        private final List m_aCategories;
+        private final List m_aCustomers;
 
-        public CategoriesListModel(List aCategories) {
-            m_aCategories = aCategories;
+        public CustomersListModel(List aCustomers) {
+            m_aCustomers = aCustomers;
         }
 
         public int getSize() {
-            return m_aCategories.size();
+            return m_aCustomers.size();
         }
 
         public Object getElementAt(int i) {
-            return m_aCategories.get(i);
+            return m_aCustomers.get(i);
         }
     }
 
@@ -278,15 +278,15 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
      * Shows each customer by name instead of by toString. Every list value must be a
      * CustomerInfoExt or the cast fails.
      */
-    private class SmallCategoryRenderer extends DefaultListCellRenderer {
+    private class SmallCustomerRenderer extends DefaultListCellRenderer {
 
         public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 
             // Passing null lets the default renderer set colors and borders for selection and
             // focus; the text is replaced just below.
             super.getListCellRendererComponent(list, null, index, isSelected, cellHasFocus);
-            CustomerInfoExt ingredient = (CustomerInfoExt) value;
-            setText(ingredient.getName());
+            CustomerInfoExt customer = (CustomerInfoExt) value;
+            setText(customer.getName());
             return this;
 
         }
@@ -702,8 +702,8 @@ public class CustomerPanel extends JPanel implements ListSelectionListener, JPan
             int dialogButton = JOptionPane.YES_NO_OPTION;
             int dialogResult =    JOptionPane.showConfirmDialog(null, "vous voulez vraiment supprimer ce Client ?","Warning", dialogButton);
 
-            // 0 is YES_OPTION. Closing the dialog gives CLOSED_OPTION (-1) and deletes nothing.
-            if (dialogResult == 0){
+            // Closing the dialog gives CLOSED_OPTION (-1) and deletes nothing.
+            if (dialogResult == JOptionPane.YES_OPTION){
                  try {
                      m_dlCustomers.deleteCustomer(customerCurrent.getId());
                      customerCurrent = null;
