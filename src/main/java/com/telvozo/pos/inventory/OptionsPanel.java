@@ -428,8 +428,8 @@ public class OptionsPanel extends JPanel implements ListSelectionListener, JPane
             // name is set below, and values must be SupplementInfo.
             super.getListCellRendererComponent(list, null, index, isSelected, cellHasFocus);
 
-            SupplementInfo ingredient = (SupplementInfo) value;
-            setText(ingredient.getName());
+            SupplementInfo groupeOption = (SupplementInfo) value;
+            setText(groupeOption.getName());
             return this;
         }
     }
@@ -722,22 +722,22 @@ public class OptionsPanel extends JPanel implements ListSelectionListener, JPane
 
     private void m_jListCategoriesValueChanged(javax.swing.event.ListSelectionEvent evt) {//GEN-FIRST:event_m_jListCategoriesValueChanged
         if (!evt.getValueIsAdjusting()) {
-            SupplementInfo ingredient = (SupplementInfo) m_jListCategories.getSelectedValue();
+            SupplementInfo groupeOption = (SupplementInfo) m_jListCategories.getSelectedValue();
             // optionCurrent is cleared so that Save and Delete act on the group. The selected
             // value is null when loadCatalog replaces the model; both current values then end up
             // null and the editor keeps its old text.
-            groupeOptionCurrent = ingredient;
+            groupeOptionCurrent = groupeOption;
             optionCurrent = null;
 
-            if (ingredient != null) {
-                jNameGroupeSupplement.setText(ingredient.getName());
-                groupeSupplementCurrent = ingredient.getiD();
+            if (groupeOption != null) {
+                jNameGroupeSupplement.setText(groupeOption.getName());
+                groupeSupplementCurrent = groupeOption.getiD();
                 // Without options, the min and max fields keep their previous text. They stay
                 // hidden by the unchecked box, and jSave writes 0 and 0 instead of reading them.
-                if (ingredient.getHas_options()) {
+                if (groupeOption.getHas_options()) {
                     jCheckhasOptions.setSelected(true);
-                    jminOptions.setText(String.valueOf(ingredient.getMin_options()));
-                    jmaxOptions.setText(String.valueOf(ingredient.getMax_options()));
+                    jminOptions.setText(String.valueOf(groupeOption.getMin_options()));
+                    jmaxOptions.setText(String.valueOf(groupeOption.getMax_options()));
 
                 } else {
                     jCheckhasOptions.setSelected(false);
@@ -749,7 +749,7 @@ public class OptionsPanel extends JPanel implements ListSelectionListener, JPane
                 jEdit.validate();
                 jPanelSupplement.setVisible(false);
                 jPanelGroupeSupplement.setVisible(true);
-                selectCategoryPanel(ingredient.getiD());
+                selectCategoryPanel(groupeOption.getiD());
             }
         }
     }//GEN-LAST:event_m_jListCategoriesValueChanged
